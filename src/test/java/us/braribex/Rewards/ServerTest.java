@@ -25,6 +25,21 @@ import standin.StandInServer;
 abstract class ServerTest {
 
 	static final Path folder = Paths.get("plugins", "Rewards");
+	static final String rewards = """
+			rewards:
+			  gift:
+			    name: gift
+			    commands: ['say %player% got it']
+			    itemName: '&aGift'
+			    itemLores: [Shiny]
+			    itemType: DIAMOND
+			  bonus:
+			    name: bonus
+			    commands: ['say bonus for %player%']
+			    itemName: Bonus
+			    itemLores: []
+			    itemType: paper
+			""";
 
 	StandInServer server;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();

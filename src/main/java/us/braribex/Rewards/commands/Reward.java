@@ -81,6 +81,7 @@ public class Reward extends BaseCommand {
 				sender.sendMessage(Strings.prefix + AQUA + "To leave the reward creation do: " + GOLD +  "/reward leave");
 				sender.sendMessage(Strings.prefix + LIGHT_PURPLE + "What would you like your reward to be called?");
 				Main.rewardCreationPart.put(p.getUniqueId(), 0);
+				Main.rewardCreationSettingPart.put(p.getUniqueId(), 0);
 			}
 			// List of perms for the plugin
 			else if (args[0].equalsIgnoreCase("perms")) {

@@ -282,9 +282,10 @@ public class PlayerListener implements Listener {
 					// Nothing
 				} else if(API.getRewardItem(rewards).equals(e.getCurrentItem())
 						&& Main.unclaimedRewards.get(p.getUniqueId()) != null
-						&& Main.unclaimedRewards.get(p.getUniqueId()).remove(rewards)) {
+						&& Main.unclaimedRewards.get(p.getUniqueId()).contains(rewards)) {
 					// Execute reward
 					API.executeReward(p, rewards);
+					Main.unclaimedRewards.get(p.getUniqueId()).remove(rewards);
 					API.reshuffleInv(p);
 				}
 			}
