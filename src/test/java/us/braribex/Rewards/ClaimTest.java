@@ -2,12 +2,26 @@ package us.braribex.Rewards;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 class ClaimTest extends ServerTest {
+
+	@Test
+	void rewardsOpensOneItemPerRewardInRowsOfNine() throws Exception {
+		StringBuilder file = new StringBuilder("rewards:\n");
+		for (int i = 1; i <= 10; i++) {
+			file.append("  r" + i + ": {commands: [say hi], itemName: Reward " + i + ", itemLores: [], itemType: paper}\n");
+			Main.unclaimedRewards.computeIfAbsent(new Player("Alice").getUniqueId(), uuid -> new ArrayList<String>()).add("r" + i);
+		}
+		start("rewards.yml", file.toString());
+		String opened = run("join Alice", "op Alice", "chat Alice /rewards");
+		assertTrue(opened.contains("[Alice opens Your Rewards!, 18 slots]\n0: PAPER \"Reward 1\" []\n"), opened);
+		assertTrue(opened.endsWith("9: PAPER \"Reward 10\" []\n"), opened);
+	}
 
 	@Test
 	void clickingARewardRunsItsCommandsAndRemovesIt() throws Exception {

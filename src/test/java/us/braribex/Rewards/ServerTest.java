@@ -62,6 +62,8 @@ abstract class ServerTest {
 			}
 		}
 		Main.debug = false;
+		// No answer from the version link unless a test starts a server for it
+		versionLink("http://127.0.0.1:1/rewards-version.txt");
 		console = System.out;
 		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
 	}
@@ -84,6 +86,20 @@ abstract class ServerTest {
 		server = new StandInServer();
 		server.start();
 		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	// Disables and enables the plugin again on the same server, with its players still online
+	String restart() throws Exception {
+		out.reset();
+		server.stop();
+		server.start();
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	static void versionLink(String link) throws ReflectiveOperationException {
+		Field field = Main.class.getDeclaredField("currentVersionLink");
+		field.setAccessible(true);
+		field.set(null, link);
 	}
 
 	// Runs console lines and returns what they printed
