@@ -19,14 +19,14 @@ class StartTest extends ServerTest {
 
 	@Test
 	void startCreatesTheFourFilesAndLoadsRewards() throws Exception {
-		String log = start("rewards.yml", rewards, "players.yml", "players:\n  " + aliceUUID + ": [gift, gone, bonus]\n");
+		String log = start("rewards.yml", rewards, "players.yml", "players:\n  " + aliceUUID + ": [gift, gone, bonus, gone2]\n");
 		for (String file : List.of("config.yml", "rewards.yml", "players.yml", "uuids.yml")) {
 			assertTrue(Files.exists(folder.resolve(file)), file);
 		}
 		assertTrue(log.contains("Loaded: 2 rewards."), log);
 		assertEquals(Map.of("options", Map.of("debugging", false)), yaml("config.yml"));
 		assertFalse(Main.debug);
-		// A reward that no longer exists is dropped from players.yml
+		// Rewards that no longer exist are dropped from players.yml
 		assertEquals(Map.of("players", Map.of(aliceUUID, List.of("gift", "bonus"))), yaml("players.yml"));
 		run("join Alice");
 		assertTrue(restart().contains("[to Alice] [Rewards] You have a reward to claim! Do /rewards to claim it!"));

@@ -564,7 +564,7 @@ public class API {
 						if(Main.debug){Main.log("I will delete it from that players unclaimed rewards.");}
 						
 						// Rebuild from the saved list, which already lacks earlier deleted rewards
-						unclaimedRewards.clear();
+						unclaimedRewards = new ArrayList<String>();
 						
 						for(String rew : Main.playersConfig.getConfig().getStringList("players." + playerUUIDS)){
 							unclaimedRewards.add(rew);
