@@ -5,8 +5,10 @@
  *
  *   join NAME / quit NAME   a player connects / leaves
  *   op NAME                 that online player gets every permission
+ *   perm NAME NODE          that online player gets the one permission NODE
  *   chat NAME TEXT          the player types TEXT (a command when it starts with /)
- *   click NAME SLOT         the player clicks that slot of the open inventory
+ *   click NAME SLOT         the player clicks that slot of the open inventory, or else of
+ *                           their own (empty) inventory; a cancelled click is printed
  *   stop                    disables the plugin and ends
  *   anything else           a console command
  */
@@ -33,6 +35,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -131,16 +134,22 @@ public class StandInServer {
 				onlinePlayer(words[1]).setOp(true);
 				System.out.println("Made " + words[1] + " a server operator");
 				break;
+			case "perm":
+				onlinePlayer(words[1]).addPermission(words[2]);
+				System.out.println("Gave " + words[1] + " " + words[2]);
+				break;
 			case "chat":
 				chat(onlinePlayer(words[1]), words[2]);
 				break;
 			case "click":
 				Player clicking = onlinePlayer(words[1]);
 				Inventory inventory = clicking.getOpenInventory();
-				if (inventory == null) {
-					System.out.println(clicking.getName() + " has no inventory open");
-				} else {
-					pluginManager.callEvent(new InventoryClickEvent(clicking, inventory.getItem(Integer.parseInt(words[2]))));
+				InventoryClickEvent click = inventory == null
+						? new InventoryClickEvent(clicking, new InventoryView("Crafting"), null)
+						: new InventoryClickEvent(clicking, new InventoryView(inventory.getTitle()), inventory.getItem(Integer.parseInt(words[2])));
+				pluginManager.callEvent(click);
+				if (click.isCancelled()) {
+					System.out.println("[" + clicking.getName() + "'s click is cancelled]");
 				}
 				break;
 			default:

@@ -1,10 +1,13 @@
 /*
  * Stand-in for Bukkit's Player. Its UUID comes from its name, as on an offline-mode
- * server; an op has every permission, others none. What it receives is printed.
+ * server; an op has every permission, others those they were given. What it receives
+ * is printed.
  */
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
@@ -17,6 +20,7 @@ public class Player implements CommandSender {
 	private final String name;
 	private final UUID uuid;
 	private boolean op;
+	private final Set<String> permissions = new HashSet<String>();
 	private Inventory openInventory;
 
 	public Player(String name) {
@@ -37,9 +41,13 @@ public class Player implements CommandSender {
 		this.op = op;
 	}
 
+	public void addPermission(String permission) {
+		permissions.add(permission);
+	}
+
 	@Override
 	public boolean hasPermission(String permission) {
-		return op;
+		return op || permissions.contains(permission);
 	}
 
 	@Override

@@ -245,17 +245,17 @@ public class Main extends JavaPlugin {
 	public static void readTxt() {
 		try {
 	        URL news = new URL(currentVersionLink);
-	        BufferedReader in = new BufferedReader(
-	        new InputStreamReader(news.openStream()));
+	        try (BufferedReader in = new BufferedReader(
+	        new InputStreamReader(news.openStream()))) {
 
-	        String inputLine;
+	        	String inputLine;
 
-	        while ((inputLine = in.readLine()) != null){
-	        	latestVersion = inputLine;
-	        	Main.log("Found latest version: " + latestVersion);
+	        	while ((inputLine = in.readLine()) != null){
+	        		latestVersion = inputLine;
+	        		Main.log("Found latest version: " + latestVersion);
+	        	}
 	        }
-	        in.close();
-	        return;
+	        if (latestVersion != null) return;
 		}catch(MalformedURLException ex){
 			Main.log("Eror reading version text/connecting to server. MalformedURLException.");
 		}catch(SocketTimeoutException ex) {

@@ -31,9 +31,12 @@ class ClaimTest extends ServerTest {
 		assertTrue(first.contains("Unknown command: say Alice got it"), first);
 		assertTrue(first.contains("[to Alice] [Rewards] You claimed the gift reward!"), first);
 		assertTrue(first.contains("[Alice opens Your Rewards!, 9 slots]\n0: PAPER \"Bonus\" []\n"), first);
+		assertTrue(first.endsWith("[Alice's click is cancelled]\n"), first);
 		assertEquals(List.of("bonus"), Main.unclaimedRewards.get(new Player("Alice").getUniqueId()));
 		String last = run("click Alice 0");
 		assertTrue(last.contains("Unknown command: say bonus for Alice"), last);
 		assertTrue(last.contains("[Alice closes the inventory]\n[to Alice] [Rewards] You have claimed all your rewards!"), last);
+		// A click in her own inventory is hers to make
+		assertEquals("", run("click Alice 0"));
 	}
 }

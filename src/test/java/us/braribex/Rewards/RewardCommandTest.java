@@ -72,7 +72,9 @@ class RewardCommandTest extends ServerTest {
 
 	@Test
 	void deleteAndRemoveDropARewardFromTheListAndTheFile() throws Exception {
-		assertTrue(run("chat Alice /reward delete gift").contains("Successfully deleted reward gift!"));
+		run("join Bob", "perm Bob rewards.create", "join Carol", "perm Carol rewards.delete");
+		assertTrue(run("chat Bob /reward delete gift").contains("[to Bob] [Rewards] You do not have permission to do that!"));
+		assertTrue(run("chat Carol /reward delete gift").contains("Successfully deleted reward gift!"));
 		run("chat Alice /reward remove bonus");
 		assertTrue(run("chat Alice /reward list").contains("There are no rewards to list."));
 		assertEquals(Map.of(), yaml("rewards.yml").get("rewards"));

@@ -170,7 +170,7 @@ public class Reward extends BaseCommand {
 			}
 			// Delete a reward
 			else if (args[0].equalsIgnoreCase("delete") || args[0].equalsIgnoreCase("remove")) {
-				if (!sender.hasPermission(Perms.rewards_create)) { sender.sendMessage(Strings.noPermission); return;  }
+				if (!sender.hasPermission(Perms.rewards_delete)) { sender.sendMessage(Strings.noPermission); return;  }
 				// Check that the reward exists.
 				if (Main.rewardNames.contains(args[1])) {
 					String rewardName = args[1];

@@ -48,7 +48,7 @@ public class Rewards extends BaseCommand {
 									if (rewardItemType != null) {
 										ItemStack item = new ItemStack(rewardItemType, 1);
 										ItemMeta itemMeta = item.getItemMeta();
-										itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+										itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 										itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 										item.setItemMeta(itemMeta);
 										
@@ -93,7 +93,7 @@ public class Rewards extends BaseCommand {
 									if (rewardItemType != null) {
 										ItemStack item = new ItemStack(rewardItemType, 1);
 										ItemMeta itemMeta = item.getItemMeta();
-										itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+										itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 										itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 										item.setItemMeta(itemMeta);
 										
@@ -138,7 +138,7 @@ public class Rewards extends BaseCommand {
 									if (rewardItemType != null) {
 										ItemStack item = new ItemStack(rewardItemType, 1);
 										ItemMeta itemMeta = item.getItemMeta();
-										itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+										itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 										itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 										item.setItemMeta(itemMeta);
 										
@@ -183,7 +183,7 @@ public class Rewards extends BaseCommand {
 									if (rewardItemType != null) {
 										ItemStack item = new ItemStack(rewardItemType, 1);
 										ItemMeta itemMeta = item.getItemMeta();
-										itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+										itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 										itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 										item.setItemMeta(itemMeta);
 										
@@ -228,7 +228,7 @@ public class Rewards extends BaseCommand {
 									if (rewardItemType != null) {
 										ItemStack item = new ItemStack(rewardItemType, 1);
 										ItemMeta itemMeta = item.getItemMeta();
-										itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+										itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 										itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 										item.setItemMeta(itemMeta);
 										
@@ -272,7 +272,7 @@ public class Rewards extends BaseCommand {
 									if (rewardItemType != null) {
 										ItemStack item = new ItemStack(rewardItemType, 1);
 										ItemMeta itemMeta = item.getItemMeta();
-										itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+										itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 										itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 										item.setItemMeta(itemMeta);
 										
@@ -319,7 +319,7 @@ public class Rewards extends BaseCommand {
 									if (m != null) {
 										ItemStack item = new ItemStack(m, 1);
 										ItemMeta itemMeta = item.getItemMeta();
-										itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+										itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 										itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 										item.setItemMeta(itemMeta);
 										

@@ -264,7 +264,7 @@ public class PlayerListener implements Listener {
 		// Define variables
 		if(e.getWhoClicked() instanceof Player) {
 			Player p = (Player) e.getWhoClicked();
-			e.setCancelled(true);
+			if(e.getView().getTitle().equals(ChatColor.GREEN + "Your Rewards!")) e.setCancelled(true);
 			// Call for every reward
 			for(String rewards : Main.rewardNames) {
 				// Skip rewards that have no item type yet

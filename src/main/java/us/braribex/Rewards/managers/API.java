@@ -1,6 +1,7 @@
 package us.braribex.Rewards.managers;
 
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -128,26 +129,26 @@ public class API {
 
 			p.sendMessage(Strings.prefix + ChatColor.AQUA + "Commands: ");
 
-			for(String commands : Main.rewardCommands.get(rewardName)){
+			for(String commands : Objects.requireNonNullElse(Main.rewardCommands.get(rewardName), new ArrayList<String>())){
 				p.sendMessage(Strings.prefix + ChatColor.GOLD + " - " + commands );
 			}
 
-			p.sendMessage(Strings.prefix + ChatColor.AQUA + "Item Name: " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
+			p.sendMessage(Strings.prefix + ChatColor.AQUA + "Item Name: " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&', Objects.requireNonNullElse(Main.rewardItemNames.get(rewardName), "")));
 
 			p.sendMessage(Strings.prefix + ChatColor.AQUA + "Item Lores: ");
 
-			for(String lores : Main.rewardItemLores.get(rewardName)){
+			for(String lores : Objects.requireNonNullElse(Main.rewardItemLores.get(rewardName), new ArrayList<String>())){
 				p.sendMessage(Strings.prefix + ChatColor.GOLD + " - " + lores );
 			}
 
 			Material m = null;
 
-			if(Material.matchMaterial(Main.rewardItemType.get(rewardName).toUpperCase()) != null){
-				p.sendMessage(Strings.prefix + ChatColor.AQUA + "Item Type: " + ChatColor.GOLD + Main.rewardItemType.get(rewardName).toUpperCase());
+			if(Material.matchMaterial(Objects.requireNonNullElse(Main.rewardItemType.get(rewardName), "").toUpperCase()) != null){
+				p.sendMessage(Strings.prefix + ChatColor.AQUA + "Item Type: " + ChatColor.GOLD + Objects.requireNonNullElse(Main.rewardItemType.get(rewardName), "").toUpperCase());
 
 			} else {
 
-				p.sendMessage(Strings.prefix + ChatColor.AQUA + "Item Type: " + ChatColor.DARK_RED + Main.rewardItemType.get(rewardName).toUpperCase() + " - Error: Incorrect Item Type." );
+				p.sendMessage(Strings.prefix + ChatColor.AQUA + "Item Type: " + ChatColor.DARK_RED + Objects.requireNonNullElse(Main.rewardItemType.get(rewardName), "").toUpperCase() + " - Error: Incorrect Item Type." );
 
 			}
 
@@ -664,7 +665,7 @@ public class API {
 
 			ItemMeta itemMeta = item.getItemMeta();
 
-			itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+			itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 
 			itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 
@@ -700,7 +701,7 @@ public class API {
 		                    	
 		                    	ItemStack item = new ItemStack(m,1);
 			                    ItemMeta itemMeta = item.getItemMeta();
-			                    itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+			                    itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 			                    itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 			                    item.setItemMeta(itemMeta);
 			                    
@@ -750,7 +751,7 @@ public class API {
 		                    	 
 		                    	 ItemStack item = new ItemStack(m,1);
 		                    	 ItemMeta itemMeta = item.getItemMeta();
-		                    	 itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+		                    	 itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 		                    	 itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 		                    	 item.setItemMeta(itemMeta);
 		                    	 Main.playerRewardsInv.get(p.getUniqueId()).setItem(invSlot, item);
@@ -799,7 +800,7 @@ public class API {
 		                    	 
 		                    	 ItemStack item = new ItemStack(m,1);
 		                    	 ItemMeta itemMeta = item.getItemMeta();
-		                    	 itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+		                    	 itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 		                    	 itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 		                    	 item.setItemMeta(itemMeta);
 		                    	 Main.playerRewardsInv.get(p.getUniqueId()).setItem(invSlot, item);
@@ -849,7 +850,7 @@ public class API {
 		                    	 
 			                     ItemStack item = new ItemStack(m,1);
 			                     ItemMeta itemMeta = item.getItemMeta();
-			                     itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+			                     itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 			                     itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 			                     item.setItemMeta(itemMeta);
 			                     Main.playerRewardsInv.get(p.getUniqueId()).setItem(invSlot, item);
@@ -898,7 +899,7 @@ public class API {
 		                    	 
 		                    	 ItemStack item = new ItemStack(m,1);
 			                     ItemMeta itemMeta = item.getItemMeta();
-			                     itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+			                     itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 			                     itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 			                     item.setItemMeta(itemMeta);
 			                     Main.playerRewardsInv.get(p.getUniqueId()).setItem(invSlot, item);
@@ -950,7 +951,7 @@ public class API {
 		                        	 
 		                        	 ItemStack item = new ItemStack(m,1);
 		                             ItemMeta itemMeta = item.getItemMeta();
-		                             itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+		                             itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 		                             itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 		                             item.setItemMeta(itemMeta);
 		                             
@@ -1008,7 +1009,7 @@ public class API {
 		                    	 
 		                    	 ItemStack item = new ItemStack(m,1);
 			                     ItemMeta itemMeta = item.getItemMeta();
-			                     itemMeta.setLore(Main.rewardItemLores.get(ChatColor.translateAlternateColorCodes('&', rewardName)));
+			                     itemMeta.setLore(Main.rewardItemLores.get(rewardName));
 			                     itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Main.rewardItemNames.get(rewardName)));
 			                     item.setItemMeta(itemMeta);
 			                     Main.playerRewardsInv.get(p.getUniqueId()).setItem(invSlot, item);
